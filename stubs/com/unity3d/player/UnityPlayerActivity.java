@@ -1,0 +1,8 @@
+// Stand-in for the Unity engine's player activity, which the engine supplies in a real build;
+// the engine itself is not rebuilt here.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
